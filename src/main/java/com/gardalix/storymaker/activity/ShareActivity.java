@@ -24,13 +24,13 @@ import com.gardalix.storymaker.R;
 import java.io.File;
 
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
-import unnamed.ImageLoader;
+import androidx.fragment.app.FragmentActivity;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the saved image and shares it, either to one app package or through the general chooser.
  */
-public class ShareActivity extends BaseActivity {
+public class ShareActivity extends FragmentActivity {
     private ImageView imageView;
     private ImageView closeButton, instagramButton, facebookButton, twitterButton, moreButton;
 
@@ -126,7 +126,7 @@ public class ShareActivity extends BaseActivity {
         // getExtras() returns null and this line throws.
         imageFile = (File) getIntent().getExtras().get("savedImageFile");
 
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(imageFile)
                 .into(imageView);
         // Above API 24 the URI comes from FileProvider with authority package name + ".provider",

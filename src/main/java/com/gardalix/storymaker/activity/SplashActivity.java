@@ -27,18 +27,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
-import unnamed.CompletionListener;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.GlobalSettings;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
-import unnamed.TaskResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Splash screen. It copies remote ad IDs into AppConfig, shows a native ad, and after 5 s opens
  * MainActivity, showing the interstitial first if one has loaded.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends FragmentActivity {
 
     private NativeAd nativeAd;
     private InterstitialAd interstitialAd;
@@ -73,9 +73,9 @@ public class SplashActivity extends BaseActivity {
         // Bound to this activity. Each key is copied into AppConfig, overwriting the previous
         // value, and other screens read these keys, e.g. "banner_gallery_fan" and
         // "banner_share_fan".
-        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new CompletionListener<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(TaskResult<Boolean> task) {
+            public void onComplete(Task<Boolean> task) {
                 String fullscreenSplashAdmob = remoteConfig.getString("fullscreen_splash_admob");
                 String nativeSplashFan = remoteConfig.getString("native_splash_fan");
                 String bannerShareAdmob = remoteConfig.getString("banner_share_admob");
