@@ -32,9 +32,9 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import unnamed.BaseActivity;
-import unnamed.FragmentHost;
-import unnamed.FragmentOperation;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.GalleryFragment;
 import unnamed.GalleryPagerAdapter;
 import unnamed.PermissionDialogs;
@@ -43,8 +43,8 @@ import unnamed.PermissionDialogs;
  * Gallery screen. It builds its pages only after storage permission is granted, and it hands the
  * picked path back to the caller through finishWithFilePath.
  */
-public class GalleryActivity extends BaseActivity {
-    private FragmentHost fragmentManager;
+public class GalleryActivity extends FragmentActivity {
+    private FragmentManager fragmentManager;
     private ViewPager viewPager;
     private TextView titleView;
 
@@ -156,7 +156,7 @@ public class GalleryActivity extends BaseActivity {
     public void showFragment(Fragment fragment) {
         // Flushes queued transactions so replace works on the container's current fragment.
         fragmentManager.executePendingTransactions();
-        final FragmentOperation transaction = fragmentManager.beginTransaction();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.fade_enter, R.anim.fade_enter);
         transaction.replace(R.id.container, fragment);
         // Allowing state loss avoids an exception when this is called after state is saved. The
