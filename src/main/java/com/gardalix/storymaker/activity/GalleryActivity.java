@@ -178,13 +178,14 @@ public class GalleryActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // An open overlay is hidden and its fragment removed. finish() runs in every case, so back
-        // always closes the activity.
+        // An open overlay is hidden and its fragment removed, and the activity stays. Without one,
+        // back closes the activity.
         if (findViewById(R.id.container).isShown()) {
             findViewById(R.id.container).setVisibility(View.GONE);
 
             if (fragmentManager.findFragmentById(R.id.container) != null)
                 fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(R.id.container)).commit();
+            return;
         }
         finish();
     }
