@@ -46,6 +46,7 @@ public class SplashActivity extends FragmentActivity {
     private NativeAdLayout nativeAdLayout;
     private LinearLayout nativeAdView;
     private AppConfig appConfig;
+    private Handler splashHandler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -126,15 +127,28 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void scheduleSplashTimeout() {
-        // Posts to the looper of the calling thread, which is the main thread in onCreate. 5000 ms
-        // is the fixed splash length.
-        new Handler().postDelayed(new Runnable() {
+        // Posts to the looper of the calling thread, which is the main thread. 5000 ms is the fixed
+        // splash length. onStop cancels it and onRestart schedules it again.
+        splashHandler = new Handler();
+        splashHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 openMainActivity();
             }
         }, 5000);
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        splashHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        scheduleSplashTimeout();
     }
 
     private void openMainActivity() {
