@@ -105,9 +105,8 @@ public class ShareActivity extends FragmentActivity {
     }
 
     private void shareToPackage(String packageName) {
-        // The share starts only when the path exists or mkdirs succeeds. Otherwise the click does
-        // nothing.
-        if (imageFile.exists() || imageFile.mkdirs()) {
+        // The share starts only when the image file exists. Otherwise the click does nothing.
+        if (imageFile.exists()) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             if (packageName != null) {
