@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -32,9 +35,6 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import unnamed.GalleryFragment;
 import unnamed.GalleryPagerAdapter;
 import unnamed.PermissionDialogs;

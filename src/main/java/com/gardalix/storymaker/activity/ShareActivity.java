@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -24,8 +26,6 @@ import com.gardalix.storymaker.R;
 import java.io.File;
 
 import unnamed.AppConfig;
-import androidx.fragment.app.FragmentActivity;
-import com.bumptech.glide.Glide;
 
 /**
  * Shows the saved image and shares it, either to one app package or through the general chooser.

@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -20,6 +22,8 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.gardalix.storymaker.MainActivity;
 import com.gardalix.storymaker.R;
 
@@ -27,12 +31,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfig;
-import androidx.fragment.app.FragmentActivity;
-import com.google.android.gms.tasks.OnCompleteListener;
 import unnamed.GlobalSettings;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
-import com.google.android.gms.tasks.Task;
 
 /**
  * Splash screen. It copies remote ad IDs into AppConfig, shows a native ad, and after 5 s opens
