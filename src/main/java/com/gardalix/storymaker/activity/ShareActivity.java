@@ -131,7 +131,7 @@ public class ShareActivity extends FragmentActivity {
         // Above API 24 the URI comes from FileProvider with authority package name + ".provider",
         // which must match the provider declared in the manifest. API 24 itself and below use a
         // plain file URI.
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile
                     (getApplicationContext(), getPackageName() + ".provider", imageFile);
         } else {
